@@ -137,8 +137,8 @@ public class ScaleControl implements View.OnTouchListener {
 
 
 	public void setEnableView(boolean b) {
-		_view_control.setEnabled(true);
-		_view.setEnabled(true);
+		_view_control.setEnabled(b);
+		_view.setEnabled(b);
 	}
 
 }

@@ -11,9 +11,9 @@ public class FlickerThread extends Thread {
     private Handler mHandler; //传递消息给主线程
     private int mSpeed; //闪烁频率
     /**
-     * This is static, so stopFlickerThread on any instance ends the loop of every FlickerThread.
+     * Each thread has its own flag, so starting a new thread does not revive one that was stopped.
      */
-    private static boolean isRunning = false; //线程运行状态
+    private volatile boolean isRunning = false; //线程运行状态
 
     public FlickerThread(Handler handler) {
         mHandler = handler;
