@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -32,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,6 +49,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final List<DataSource> played = new ArrayList<>();
+    private final PausedExecutorService appCentre = new PausedExecutorService();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -54,6 +59,7 @@ public class MainActivityTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
+        ShadowPausedAsyncTask.overrideExecutor(appCentre);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
@@ -78,6 +84,14 @@ public class MainActivityTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
         assertEquals(View.VISIBLE, view(R.id.main_image_light).getVisibility());
         assertEquals(50, ((SeekBar) view(R.id.seekbar_lightSwitch)).getProgress());
+
+        // What the app centre at flashlight.service answered, if one is there.
+        appCentre.runAll();
+        idle();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("Main screen: flash " + flashMode() + ", find image "
+                + (view(R.id.main_image_find).getVisibility() == View.VISIBLE ? "shown" : "hidden")
+                + ", update offer: " + (offer == null ? "none" : shadowOf(offer).getMessage()));
     }
 
     @Test
