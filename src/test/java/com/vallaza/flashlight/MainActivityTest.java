@@ -214,7 +214,6 @@ public class MainActivityTest {
 
     @Test
     public void flickerBarBlinksTheTorchUntilStopped() throws InterruptedException {
-        SeekBar bar = (SeekBar) view(R.id.main_flicker_seekbar);
         release(R.id.main_flicker_seekbar, 2);
         assertEquals("02", ((TextView) view(R.id.main_flicker_number)).getText().toString());
         Set<String> modes = new HashSet<>();
