@@ -2,6 +2,7 @@ package com.vallaza.flashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
@@ -18,10 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NoCameraTest.CameraInUse.class)
 public class NoCameraTest {
 
     /** A camera that another app holds: it can't be opened. */
@@ -33,7 +34,20 @@ public class NoCameraTest {
         }
     }
 
+    /** A camera that opens but can't start its preview. */
+    @Implements(Camera.class)
+    public static class PreviewFails extends ShadowCamera {
+        static PreviewFails last;
+
+        @Implementation
+        protected void startPreview() {
+            last = this;
+            throw new RuntimeException("startPreview failed");
+        }
+    }
+
     @Test
+    @Config(shadows = CameraInUse.class)
     public void withoutACameraTheSorryToastShowsAndNothingCrashes() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,5 +64,14 @@ public class NoCameraTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(sorry, ShadowToast.getTextOfLatestToast());
         assertNull(SingleCamera.getInstance().mParameters);
+    }
+
+    @Test
+    @Config(shadows = PreviewFails.class)
+    public void aCameraWhosePreviewFailsIsReleasedAndTheSorryToastShows() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.sorry), ShadowToast.getTextOfLatestToast());
+        assertTrue(PreviewFails.last.isReleased());
+        assertNull(SingleCamera.getInstance().mCamera);
     }
 }

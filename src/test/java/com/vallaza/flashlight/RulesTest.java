@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.vallaza.flashlight.http.FlashResponse;
 import com.vallaza.flashlight.utils.FlashType;
 import com.vallaza.flashlight.utils.RotateInfoUtil;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +40,13 @@ public class RulesTest {
             RotateInfoUtil.calculateTime((Float) c[0], context);
             assertEquals("angle " + c[0], c[1], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void replyWithoutDataKeepsItsCode() throws JSONException {
+        FlashResponse response = new FlashResponse();
+        response.parse("{\"code\":2011}");
+        assertEquals(2011, response.code);
+        assertEquals("", response.data);
     }
 }

@@ -561,9 +561,9 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			} else {
 				System.exit(0);
 			}
+			return true;
 		}
-		// This returns true for every key, so no key reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private ScaleControl mScaleControl = null;
@@ -588,11 +588,15 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		// Flicker is stopped first so mHandler stops switching the torch once the activity is
-		// gone. After that the shared sound player is stopped and released.
+		// gone. After that the sound players are stopped and released.
 		if (mThread != null) {
 			mThread.stopFlickerThread();
 			mThread = null;
 		}
+		if (mScaleControl != null) {
+			mScaleControl.release();
+		}
+		rotateView.release();
 
 		MusicPlayerUtil.getInstance().stop();
 		MusicPlayerUtil.getInstance().release();

@@ -141,4 +141,8 @@ public class ScaleControl implements View.OnTouchListener {
 		_view.setEnabled(b);
 	}
 
+	public void release() {
+		sp.release();
+	}
+
 }

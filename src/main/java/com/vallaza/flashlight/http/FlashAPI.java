@@ -60,6 +60,9 @@ public class FlashAPI {
 						task.response.code = ResultCode.NET_ERROR.code;
 					}
 				} catch (Exception e) {
+					if (task.response != null) {
+						task.response.code = ResultCode.SERVER_ERROR.code;
+					}
 				} finally {
 					if (task.response == null) {
 						task.response = new FlashResponse();

@@ -13,6 +13,6 @@ public class FlashResponse {
 	public void parse(String json) throws JSONException{
 		JSONObject obj = new JSONObject(json);
 		code = obj.optInt("code");
-		data = obj.opt("data").toString();
+		data = obj.optString("data");
 	}
 }

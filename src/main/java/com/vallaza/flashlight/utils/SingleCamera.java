@@ -51,6 +51,11 @@ public class SingleCamera {
                 mCamera.startPreview();
                 mParameters = mCamera.getParameters();
             } catch (Exception e) {
+                // A camera that opened but failed to start is released, so a later call opens it again.
+                if (mCamera != null) {
+                    mCamera.release();
+                    mCamera = null;
+                }
                 return flg;
             }
         }

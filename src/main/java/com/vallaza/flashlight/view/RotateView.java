@@ -299,6 +299,10 @@ public class RotateView extends FrameLayout implements Constant {
         Toast.makeText(getContext(), "aaaa", Toast.LENGTH_SHORT).show();
     }
 
+    public void release() {
+        sp.release();
+    }
+
     private class WheelTouchListener implements View.OnTouchListener {
 
         private double startAngle;
