@@ -51,7 +51,8 @@ public class SingleCamera {
                 mCamera.startPreview();
                 mParameters = mCamera.getParameters();
             } catch (Exception e) {
-                // A camera that opened but failed to start is released, so a later call opens it again.
+                // A camera that opened but failed to start is released, so a later call opens it
+                // again.
                 if (mCamera != null) {
                     mCamera.release();
                     mCamera = null;
