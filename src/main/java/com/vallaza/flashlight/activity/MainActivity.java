@@ -178,7 +178,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			}
 		});
 
-		mBottomView.setmFunction(new BottomView.Fucntion() {
+		mBottomView.setmFunction(new BottomView.Function() {
 
 			@Override
 			public void screenLight() {

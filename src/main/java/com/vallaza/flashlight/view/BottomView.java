@@ -18,7 +18,7 @@ import com.tendcloud.tenddata.TCAgent;
 public class BottomView {
     private RelativeLayout rl;
     private SeekBar mSeekBar; //水平的滑动条
-    private Fucntion mFunction; //管理闪光灯和屏幕灯的功能
+    private Function mFunction; //管理闪光灯和屏幕灯的功能
     private int mNum; //左中右分别调用屏幕灯，闪光灯，闪光灯+屏幕灯 0,50,100进行分区
     private FlashType mFlashType;
     private ImageView mLeft, mRight, mCenter;
@@ -104,18 +104,18 @@ public class BottomView {
         });
     }
 
-    public Fucntion getmFunction() {
+    public Function getmFunction() {
         return mFunction;
     }
 
-    public void setmFunction(Fucntion mFunction) {
+    public void setmFunction(Function mFunction) {
         this.mFunction = mFunction;
     }
 
     /**
      * Implemented by the owner. The three methods correspond to the stops 0, 50 and 100.
      */
-    public interface Fucntion {
+    public interface Function {
         public void screenLight();
 
         public void flashLight();
