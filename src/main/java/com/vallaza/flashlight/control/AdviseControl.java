@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.vallaza.flashlight.R;
 import com.vallaza.flashlight.http.FlashNetController;
 import com.vallaza.flashlight.http.ObtainListener;
-import com.vallaza.flashlight.http.RecmomendSwitch;
+import com.vallaza.flashlight.http.RecommendSwitch;
 import com.vallaza.flashlight.http.ResultCode;
 import com.vallaza.flashlight.utils.CommonUtil;
 import com.lostip.sdk.offerwalllibrary.LostipOfferWall;
@@ -43,12 +43,12 @@ public class AdviseControl {
 			throw new IllegalAccessError("META_DATA name not found !");
 		}
 		FlashNetController.recommendSwitch(image.getContext(), mChannelKey,
-				new ObtainListener<List<RecmomendSwitch>>() {
+				new ObtainListener<List<RecommendSwitch>>() {
 					public void onSucceed(Context context,
-							List<RecmomendSwitch> result) {
+							List<RecommendSwitch> result) {
 						 Log.v("广告开关===", "进入" + result);
 						if (result != null) {
-							for (RecmomendSwitch value : result) {
+							for (RecommendSwitch value : result) {
 								if (value.keyname.equals(mChannelKey)) {
 									if (value.value.indexOf(CommonUtil.SWICH_VALUE) != -1) {
 										 Log.v("GONE", "GONE");

@@ -22,7 +22,7 @@ public class FlashAPI {
 	}
 	
 	public static void recommendSwitch(Context context, String channelkey,
-			ObtainListener<List<RecmomendSwitch>> listener) {
+			ObtainListener<List<RecommendSwitch>> listener) {
 		FlashRequest request = new FlashRequest(1005);
 		request.key = channelkey;
 		Log.v("recommendSwitch", "recommendSwitch");

@@ -7,7 +7,7 @@ import java.util.List;
 public class FlashNetController {
 	
 	public static void recommendSwitch(Context context,String channelkey,
-			ObtainListener<List<RecmomendSwitch>> listener){
+			ObtainListener<List<RecommendSwitch>> listener){
 		FlashAPI.recommendSwitch(context, channelkey, listener);
 	}
 

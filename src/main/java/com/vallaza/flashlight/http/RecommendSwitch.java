@@ -2,7 +2,7 @@ package com.vallaza.flashlight.http;
 
 import org.aurora.library.json.JsonColunm;
 
-public class RecmomendSwitch {
+public class RecommendSwitch {
 	
 	    @JsonColunm(name = "keyname")
 	    public String keyname;
