@@ -70,7 +70,7 @@ public class AppCenterTest {
 
     @Test
     public void adSwitchHidesTheFindImageOnlyWhenItHoldsTheSwitchValue() {
-        switches = "[{\"keyname\":\"ad_vallaza\",\"value\":\"ad_" + CommonUtil.SWICH_VALUE + "\"}]";
+        switches = "[{\"keyname\":\"ad_vallaza\",\"value\":\"ad_" + CommonUtil.SWITCH_VALUE + "\"}]";
         assertEquals(View.INVISIBLE, start().findViewById(R.id.main_image_find).getVisibility());
         assertTrue(requests.stream().anyMatch(r -> r.contains("\"key\":\"ad_vallaza\"")));
 
@@ -106,7 +106,7 @@ public class AppCenterTest {
     @Test
     public void withNoServerNothingChanges() {
         server.stop(0);
-        switches = "[{\"keyname\":\"ad_vallaza\",\"value\":\"" + CommonUtil.SWICH_VALUE + "\"}]";
+        switches = "[{\"keyname\":\"ad_vallaza\",\"value\":\"" + CommonUtil.SWITCH_VALUE + "\"}]";
         version = version.replace("\"versionCode\":1", "\"versionCode\":2");
         MainActivity activity = start();
 

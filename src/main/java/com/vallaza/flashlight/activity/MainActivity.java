@@ -51,7 +51,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 	 * Chosen colour: 0 red, 1 green, 2 blue, 3 yellow, 4 white. It is sent as the "ColorType"
 	 * extra, so the numbers must match the switch in ScreenActivity.
 	 */
-	private int mColorTpye = 4;
+	private int mColorType = 4;
 
 	private Button mLightControlButton;
 	private ImageView mLightImageView;
@@ -290,7 +290,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 
 				Intent intent = new Intent(MainActivity.this,
 						ScreenActivity.class);
-				intent.putExtra("ColorType", mColorTpye);
+				intent.putExtra("ColorType", mColorType);
 				startActivity(intent);
 
 				break;
@@ -362,7 +362,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 
 				Intent myintent = new Intent(MainActivity.this,
 						ScreenActivity.class);
-				myintent.putExtra("ColorType", mColorTpye);
+				myintent.putExtra("ColorType", mColorType);
 				startActivity(myintent);
 
 			}
@@ -371,7 +371,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 		// Each colour case stores its index, marks its own swatch with the _open image and resets
 		// the other four.
 		case R.id.main_image_red:
-			mColorTpye = 0;
+			mColorType = 0;
 			if (mLightImageView.getVisibility() == View.INVISIBLE) {
 				mLightImageView.setVisibility(View.VISIBLE);
 			}
@@ -389,7 +389,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			break;
 
 		case R.id.main_image_green:
-			mColorTpye = 1;
+			mColorType = 1;
 			if (mLightImageView.getVisibility() == View.INVISIBLE) {
 				mLightImageView.setVisibility(View.VISIBLE);
 			}
@@ -407,7 +407,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			mLightControlButton.setBackgroundResource(R.drawable.ic_open);
 			break;
 		case R.id.main_image_blue:
-			mColorTpye = 2;
+			mColorType = 2;
 			if (mLightImageView.getVisibility() == View.INVISIBLE) {
 				mLightImageView.setVisibility(View.VISIBLE);
 			}
@@ -425,7 +425,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			mLightControlButton.setBackgroundResource(R.drawable.ic_open);
 			break;
 		case R.id.main_image_yellow:
-			mColorTpye = 3;
+			mColorType = 3;
 			if (mLightImageView.getVisibility() == View.INVISIBLE) {
 				mLightImageView.setVisibility(View.VISIBLE);
 			}
@@ -442,7 +442,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			mLightControlButton.setBackgroundResource(R.drawable.ic_open);
 			break;
 		case R.id.main_image_white:
-			mColorTpye = 4;
+			mColorType = 4;
 			if (mLightImageView.getVisibility() == View.INVISIBLE) {
 				mLightImageView.setVisibility(View.VISIBLE);
 			}

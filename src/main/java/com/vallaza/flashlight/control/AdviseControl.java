@@ -50,7 +50,7 @@ public class AdviseControl {
 						if (result != null) {
 							for (RecommendSwitch value : result) {
 								if (value.keyname.equals(mChannelKey)) {
-									if (value.value.indexOf(CommonUtil.SWICH_VALUE) != -1) {
+									if (value.value.indexOf(CommonUtil.SWITCH_VALUE) != -1) {
 										 Log.v("GONE", "GONE");
 										image.setVisibility(View.INVISIBLE);
 									} else {

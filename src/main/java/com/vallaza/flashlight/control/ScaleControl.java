@@ -34,8 +34,8 @@ public class ScaleControl implements View.OnTouchListener {
 
 	private LightListener mLightListener;
 
-	public ScaleControl(ImageView view, float bottom, int bookingInfoWidth, TextView txt,RelativeLayout _view2) {
-		_view_control = _view2;
+	public ScaleControl(ImageView view, float bottom, int imageWidth, TextView txt,RelativeLayout viewControl) {
+		_view_control = viewControl;
 		_view = view;
 		num = 140;
 		this.txt = txt;
@@ -46,9 +46,9 @@ public class ScaleControl implements View.OnTouchListener {
 		lparams.width = CommonUtil.getScreenWidth(_view.getContext()) + num;
 		// 图标的高度
 		lparams.height = CommonUtil.dip2px(_view.getContext(), 27);
-		mLeftX = -(num + (CommonUtil.getScreenWidth(_view.getContext()) / 2 - bookingInfoWidth / 2));
+		mLeftX = -(num + (CommonUtil.getScreenWidth(_view.getContext()) / 2 - imageWidth / 2));
 		mRightX = CommonUtil.getScreenWidth(_view.getContext()) / 2
-				- bookingInfoWidth / 2;
+				- imageWidth / 2;
 		lparams.leftMargin = 0;
 		lparams.topMargin = (int) bottom + 1;
 		lparams.rightMargin = -400;
@@ -61,7 +61,7 @@ public class ScaleControl implements View.OnTouchListener {
 	}
 	
 	private float currentJudgeX;
-	private float newJudegX;
+	private float newJudgeX;
 	private float x;
 
 	@Override
@@ -87,11 +87,11 @@ public class ScaleControl implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			break;
 		case MotionEvent.ACTION_MOVE:
-			newJudegX = event.getRawX();
+			newJudgeX = event.getRawX();
 			x = _view.getX();
-			if (x > mRightX && newJudegX - currentJudgeX > 0)
+			if (x > mRightX && newJudgeX - currentJudgeX > 0)
 				;
-			else if (x < mLeftX && newJudegX - currentJudgeX < 0)
+			else if (x < mLeftX && newJudgeX - currentJudgeX < 0)
 				;
 			else {
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) _view
@@ -106,16 +106,16 @@ public class ScaleControl implements View.OnTouchListener {
 				layoutParams.rightMargin = -400;
 				_view.setLayoutParams(layoutParams);
 			}
-			txt.setText(LightNum(x) + "");
-			mLightListener.changeLight(LightNum(x));
-			currentJudgeX = newJudegX;
+			txt.setText(lightNum(x) + "");
+			mLightListener.changeLight(lightNum(x));
+			currentJudgeX = newJudgeX;
 			sp.play(music, 0.5f, 0.5f, 0, 0, 1);
 			break;
 		}
 		return true;
 	}
 
-	private int LightNum(float f) {
+	private int lightNum(float f) {
 		int newX;
 		if (f > 0) {
 			newX = (int) (((Math.abs(mLeftX) + f) / ((int) mRightX + Math

@@ -31,7 +31,7 @@ public class UpdateControl {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										activity.startActivity(new Intent(Intent.ACTION_VIEW,
-												Uri.parse(version.resourseUrl)));
+												Uri.parse(version.resourceUrl)));
 									}
 								})
 						.setNegativeButton(R.string.update_cancel, null).show();

@@ -68,7 +68,7 @@ public class FlashAPI {
 						task.response = new FlashResponse();
 						task.response.code = ResultCode.SERVER_ERROR.code;
 					}
-					task.listener.onFinishInBackgroud(task.context,
+					task.listener.onFinishInBackground(task.context,
 							ResultCode.getEnum(task.response.code), task.result);
 				}
 				return task;

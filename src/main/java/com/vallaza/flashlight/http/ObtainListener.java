@@ -26,6 +26,6 @@ public abstract class ObtainListener<T> {
 	/**
 	 * Runs on the background thread once the answer is read, before the other callbacks.
 	 */
-	public void onFinishInBackgroud(Context context, ResultCode code, T result) {
+	public void onFinishInBackground(Context context, ResultCode code, T result) {
 	}
 }

@@ -23,7 +23,7 @@ public class VersionInfo {
 	@JsonColunm(name = "versionName")
 	public String versionName;
 	@JsonColunm(name = "rsurl")
-	public String resourseUrl;
+	public String resourceUrl;
 	
 	
 

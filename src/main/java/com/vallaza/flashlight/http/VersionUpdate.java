@@ -17,11 +17,11 @@ public class VersionUpdate implements Constant{
 			@Override
 			public void onSucceed(Context context, VersionInfo result) {
 				if(result!=null){
-					System.out.println(result.resourseUrl);
+					System.out.println(result.resourceUrl);
 
 					SharedPreferences mPrefer = context.getSharedPreferences("mypreference", Context.MODE_PRIVATE);
 				   	SharedPreferences.Editor editor= mPrefer.edit();
-				   	editor.putString("downapp_url", result.resourseUrl);
+				   	editor.putString("downapp_url", result.resourceUrl);
 				   	editor.commit(); 
 					if (CommonUtil.checkVersionCodeUpdatable( localVersion.versionCode,result.versionCode)) {
 						if(updateListener!=null) updateListener.onUpdate(result);

@@ -15,7 +15,7 @@ public class CommonUtil {
     /**
      * An ad switch whose value holds this word hides the offer wall entry.
      */
-    public static final String SWICH_VALUE = "close";
+    public static final String SWITCH_VALUE = "close";
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context

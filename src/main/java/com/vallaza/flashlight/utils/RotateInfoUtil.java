@@ -29,7 +29,7 @@ public class RotateInfoUtil {
      *
      * @param currentAngle 当前所处的角度
      */
-    public static void calculateTime(float currentAngle, Context contxt) {
+    public static void calculateTime(float currentAngle, Context context) {
         // x is how far the wheel sits below its 90-degree rest. Angles outside 90..-270 leave x at
         // 0.
         float x = 0;
@@ -45,21 +45,21 @@ public class RotateInfoUtil {
         int time = (int) ((x / (360.0)) * 180.0);
         if (time <= 60) {
             Toast.makeText(
-                    contxt,
+                    context,
                     time
-                            + contxt.getResources().getString(
+                            + context.getResources().getString(
                             R.string.light_close_second), Toast.LENGTH_SHORT)
                     .show();
         } else {
             Toast.makeText(
-                    contxt,
+                    context,
                     time
                             / 60
-                            + contxt.getResources().getString(
+                            + context.getResources().getString(
                             R.string.light_close_minute)
                             + time
                             % 60
-                            + contxt.getResources().getString(
+                            + context.getResources().getString(
                             R.string.light_close_second), Toast.LENGTH_SHORT)
                     .show();
         }
@@ -70,18 +70,18 @@ public class RotateInfoUtil {
      */
     public static float calculateDegree(double currentAngle) {
         // Each band is open below and closed above. An angle of 90 or less, or above 225, gives 0.
-        float newDegress = 0;
+        float newDegree = 0;
         if (currentAngle > 90.0 && currentAngle <= 145) {
-            newDegress = (float) 11.0 / 12;
+            newDegree = (float) 11.0 / 12;
         } else if (currentAngle > 145 && currentAngle <= 172) {
-            newDegress = (float) (81.0 / 180.0);
+            newDegree = (float) (81.0 / 180.0);
         } else if (currentAngle > 172 && currentAngle <= 198) {
-            newDegress = (float) (78.0 / 540.0);
+            newDegree = (float) (78.0 / 540.0);
         } else if (currentAngle > 198 && currentAngle <= 225) {
-            newDegress = (float) (18.0 / 225.0);
+            newDegree = (float) (18.0 / 225.0);
         } else {
-            newDegress = 0;
+            newDegree = 0;
         }
-        return newDegress;
+        return newDegree;
     }
 }
