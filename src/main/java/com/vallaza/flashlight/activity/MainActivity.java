@@ -264,7 +264,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			}
 		});
 
-		AdviseControl adviseControl = new AdviseControl(
+		new AdviseControl(
 				(ImageView) findViewById(R.id.main_image_find));
 
 	}

@@ -21,7 +21,7 @@ public class VersionUpdate implements Constant{
 
 					SharedPreferences mPrefer = context.getSharedPreferences("mypreference", Context.MODE_PRIVATE);
 				   	SharedPreferences.Editor editor= mPrefer.edit();
-				   	editor.putString("downapp_url", result.resourceUrl);
+				   	editor.putString(DOWNAPP_URL, result.resourceUrl);
 				   	editor.commit(); 
 					if (CommonUtil.checkVersionCodeUpdatable( localVersion.versionCode,result.versionCode)) {
 						if(updateListener!=null) updateListener.onUpdate(result);

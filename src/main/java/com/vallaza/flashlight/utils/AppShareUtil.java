@@ -16,7 +16,7 @@ public class AppShareUtil implements Constant {
     public static void shareApp(Context context) {
         // 分享内容
         String strUrl = context.getSharedPreferences("mypreference",
-                context.MODE_PRIVATE).getString(DOWNAPP_URL,
+                Context.MODE_PRIVATE).getString(DOWNAPP_URL,
                 Constant.DEFAULT_DOWNAPP_URL);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);

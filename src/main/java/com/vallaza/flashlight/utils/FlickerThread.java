@@ -29,7 +29,7 @@ public class FlickerThread extends Thread {
         this.mSpeed = speed;
         isRunning = true;
         // A Thread may be started only once, so each instance can be started a single time.
-        FlickerThread.this.start();
+        start();
     }
 
     //结束闪烁线程

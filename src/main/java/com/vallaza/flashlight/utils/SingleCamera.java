@@ -43,7 +43,6 @@ public class SingleCamera {
      * @return 打开相机是否成功
      */
     public boolean openCamera() {
-        boolean flg = false;
         // Opens only when both fields are null, so a second call returns true without reopening.
         if (mCamera == null && mParameters == null) {
             try {
@@ -57,11 +56,10 @@ public class SingleCamera {
                     mCamera.release();
                     mCamera = null;
                 }
-                return flg;
+                return false;
             }
         }
-        flg = true;
-        return flg;
+        return true;
     }
 
     /**
