@@ -24,6 +24,7 @@ import com.vallaza.flashlight.control.FlashlightController;
 import com.vallaza.flashlight.control.ScaleControl;
 import com.vallaza.flashlight.control.UpdateControl;
 import com.vallaza.flashlight.utils.AppShareUtil;
+import com.vallaza.flashlight.utils.Constant;
 import com.vallaza.flashlight.utils.FlickerThread;
 import com.vallaza.flashlight.utils.MusicPlayerUtil;
 import com.vallaza.flashlight.utils.SingleCamera;
@@ -184,7 +185,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			public void screenLight() {
 				mLightType = 1;
 				// 旋转器复位
-				rotateView.rotateWheelNotOpen(rotateView.getCurrentAngle() - 90);
+				rotateView.rotateWheelNotOpen(rotateView.getCurrentAngle() - Constant.START_ANGLE);
 				mScaleControl.setEnableView(true);
 				mLightImageView.setVisibility(View.VISIBLE);
 				mColorLightLayout.setVisibility(View.VISIBLE);
@@ -308,7 +309,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 
 					mLightControlButton
 							.setBackgroundResource(R.drawable.ic_close);
-					rotateView.rotateWheelNotOpen(rotateView.getCurrentAngle() - 90);
+					rotateView.rotateWheelNotOpen(rotateView.getCurrentAngle() - Constant.START_ANGLE);
 
 					FlashlightController.setFlashlightOff();
 					mLightImageView.setVisibility(View.INVISIBLE);

@@ -33,11 +33,11 @@ public class RotateInfoUtil {
         // x is how far the wheel sits below its 90-degree rest. Angles outside 90..-270 leave x at
         // 0.
         float x = 0;
-        if (currentAngle >= 0 && currentAngle <= 90) {
-            x = 90 - currentAngle;
+        if (currentAngle >= 0 && currentAngle <= Constant.START_ANGLE) {
+            x = Constant.START_ANGLE - currentAngle;
         } else if (currentAngle < 0 && currentAngle >= -270) {
             // The cast drops the fraction of the angle before 90 is added.
-            x = (int) (Math.abs(currentAngle)) + 90;
+            x = (int) (Math.abs(currentAngle)) + Constant.START_ANGLE;
         }
         // This is half a second per degree, which matches RotateView turning back 2 degrees per
         // one-second tick. For example, -90 gives x=180 and 90 seconds, shown as 1 minute 30

@@ -47,7 +47,7 @@ public class RotateView extends FrameLayout implements Constant {
      * Wheel position in degrees, kept between -270 and 90. 90 is the rest position, and turning
      * the wheel lowers it.
      */
-    public float currentAngle = 90;
+    public float currentAngle = START_ANGLE;
 
     public Timer timer = null;
     public TimerTask task = null;
@@ -200,7 +200,7 @@ public class RotateView extends FrameLayout implements Constant {
 
         // While the return timer runs, passing 90 ends it. wheelChangeListener must be set by
         // then.
-        if (isRunTimerFlg && currentAngle > 90) {
+        if (isRunTimerFlg && currentAngle > START_ANGLE) {
             wheelChangeListener.onTimeOut();
             closeTimer();
         }
@@ -323,7 +323,7 @@ public class RotateView extends FrameLayout implements Constant {
                     Log.v("当前的角度", RotateView.this.currentAngle + "");
                     // 现在设定角度在-270到90度之间
                     if (RotateView.this.currentAngle >= -270
-                            && RotateView.this.currentAngle <= 90) {
+                            && RotateView.this.currentAngle <= START_ANGLE) {
                         // The turn is applied only while currentAngle is in range. startAngle is
                         // still updated below, so the next step is measured from the latest touch.
                         rotateWheel((float) (startAngle - currentAngle));
@@ -333,8 +333,8 @@ public class RotateView extends FrameLayout implements Constant {
                     // -270, and 93 turns by 3 back to 90.
                     if (RotateView.this.currentAngle < -270) {
                         rotateWheel(RotateView.this.currentAngle + 270);
-                    } else if (RotateView.this.currentAngle > 90) {
-                        rotateWheel(RotateView.this.currentAngle - 90);
+                    } else if (RotateView.this.currentAngle > START_ANGLE) {
+                        rotateWheel(RotateView.this.currentAngle - START_ANGLE);
                     }
                     break;
                 // With the flash off, the wheel snaps back to 90 and a hint is shown. Otherwise
@@ -345,7 +345,7 @@ public class RotateView extends FrameLayout implements Constant {
                     if (SingleCamera.getInstance().isParametersExist()&&
                             SingleCamera.getInstance().mParameters.getFlashMode().equals(
                                     Camera.Parameters.FLASH_MODE_OFF)) {
-                        rotateWheelNotOpen(RotateView.this.currentAngle - 90);
+                        rotateWheelNotOpen(RotateView.this.currentAngle - START_ANGLE);
                         closeTimer();
                         Toast.makeText(
                                 view.getContext(),
