@@ -59,7 +59,7 @@ public class NoCameraTest {
         assertEquals(sorry, ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.seekbar_lightSwitch);
+        SeekBar bar = activity.findViewById(R.id.seekbar_lightSwitch);
         bar.setProgress(100);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(sorry, ShadowToast.getTextOfLatestToast());

@@ -89,13 +89,13 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 		// 开启手电筒
 		FlashlightController.setFlashlightTorch();
 		mBottomView = new BottomView(
-				(RelativeLayout) findViewById(R.id.bottom_relativeLayout));
-		image = (ImageView) findViewById(R.id.imageViewa2);
-		txt = (TextView) findViewById(R.id.light_txt);
+				findViewById(R.id.bottom_relativeLayout));
+		image = findViewById(R.id.imageViewa2);
+		txt = findViewById(R.id.light_txt);
 
-		mLightControlButton = (Button) findViewById(R.id.main_light_open_but);
-		mFlickerSeekBar = (SeekBar) findViewById(R.id.main_flicker_seekbar);
-		rotateView = (RotateView) findViewById(R.id.rotateView1);
+		mLightControlButton = findViewById(R.id.main_light_open_but);
+		mFlickerSeekBar = findViewById(R.id.main_flicker_seekbar);
+		rotateView = findViewById(R.id.rotateView1);
 
 		// The new progress drawable takes the old one's bounds so the seek bar keeps its current
 		// size after the swap.
@@ -116,9 +116,9 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 
 				mWidth = image.getWidth();
 				mScaleControl = new ScaleControl(
-						(ImageView) findViewById(R.id.imageView_back), mY,
+						findViewById(R.id.imageView_back), mY,
 						mWidth, txt,
-						(RelativeLayout) findViewById(R.id.imageViewa3));
+						findViewById(R.id.imageViewa3));
 
 				mScaleControl.setmLightListener(new ScaleControl.LightListener() {
 
@@ -140,16 +140,16 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			}
 		});
 
-		mFlickerNumberTextView = (TextView) findViewById(R.id.main_flicker_number);
-		mLightImageView = (ImageView) findViewById(R.id.main_image_light);
-		mRedLightImageView = (ImageView) findViewById(R.id.main_image_red);
-		mGreenLightImageView = (ImageView) findViewById(R.id.main_image_green);
-		mBlueLightImageView = (ImageView) findViewById(R.id.main_image_blue);
-		mYellowLightImageView = (ImageView) findViewById(R.id.main_image_yellow);
-		mWhiteLightImageView = (ImageView) findViewById(R.id.main_image_white);
-		mColorLightLayout = (LinearLayout) findViewById(R.id.main_color_light_layout);
-		mShareImageView = (ImageView) findViewById(R.id.main_image_share);
-		mFindImageView = (ImageView) findViewById(R.id.main_image_find);
+		mFlickerNumberTextView = findViewById(R.id.main_flicker_number);
+		mLightImageView = findViewById(R.id.main_image_light);
+		mRedLightImageView = findViewById(R.id.main_image_red);
+		mGreenLightImageView = findViewById(R.id.main_image_green);
+		mBlueLightImageView = findViewById(R.id.main_image_blue);
+		mYellowLightImageView = findViewById(R.id.main_image_yellow);
+		mWhiteLightImageView = findViewById(R.id.main_image_white);
+		mColorLightLayout = findViewById(R.id.main_color_light_layout);
+		mShareImageView = findViewById(R.id.main_image_share);
+		mFindImageView = findViewById(R.id.main_image_find);
 
 		mLightImageView.setVisibility(View.VISIBLE);
 
@@ -266,7 +266,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 		});
 
 		new AdviseControl(
-				(ImageView) findViewById(R.id.main_image_find));
+				findViewById(R.id.main_image_find));
 
 	}
 

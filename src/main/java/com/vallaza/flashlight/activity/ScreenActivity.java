@@ -55,8 +55,8 @@ public class ScreenActivity extends AscendantAty {
 }
 		
 	private void initView(){
-		mCloseButton = (ImageView) findViewById(R.id.screen_close_but);
-		mScreenLayout = (RelativeLayout) findViewById(R.id.screen_layout);
+		mCloseButton = findViewById(R.id.screen_close_but);
+		mScreenLayout = findViewById(R.id.screen_layout);
 		
 	}
 	

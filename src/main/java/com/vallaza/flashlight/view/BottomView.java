@@ -35,10 +35,10 @@ public class BottomView {
         // the center icon visible.
         mNum = 50;
         mFlashType = new FlashType();
-        mSeekBar = (SeekBar) rl.findViewById(R.id.seekbar_lightSwitch);
-        mLeft = (ImageView) rl.findViewById(R.id.select_image_icon_left);
-        mRight = (ImageView) rl.findViewById(R.id.select_image_icon_right);
-        mCenter = (ImageView) rl.findViewById(R.id.select_image_icon_center);
+        mSeekBar = rl.findViewById(R.id.seekbar_lightSwitch);
+        mLeft = rl.findViewById(R.id.select_image_icon_left);
+        mRight = rl.findViewById(R.id.select_image_icon_right);
+        mCenter = rl.findViewById(R.id.select_image_icon_center);
         mLeft.setVisibility(View.GONE);
         mRight.setVisibility(View.GONE);
 

@@ -72,7 +72,7 @@ public class RotateView extends FrameLayout implements Constant {
     }
 
     private void init(Context context) {
-        point = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.rotateview, this)
+        point = LayoutInflater.from(getContext()).inflate(R.layout.rotateview, this)
                 .findViewById(R.id.rotateview_imageView4);
         // At most one stream plays, so a new click sound replaces one that is still playing.
         sp= new SoundPool(1, AudioManager.STREAM_SYSTEM, 0); //使用soundpool播放音效
