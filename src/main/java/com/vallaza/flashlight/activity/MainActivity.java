@@ -265,8 +265,7 @@ public class MainActivity extends AscendantAty implements View.OnClickListener,
 			}
 		});
 
-		new AdviseControl(
-				findViewById(R.id.main_image_find));
+		new AdviseControl(mFindImageView);
 
 	}
 
